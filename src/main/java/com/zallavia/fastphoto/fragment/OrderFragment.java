@@ -54,6 +54,16 @@ public class OrderFragment extends BaseFragment {
             }
         });
 
+        contentView.findViewById(R.id.rl_my_resume).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(checkIsLogin()) return;
+
+                type = 3;
+                ((MainActivity)context).loadOrderList(type);
+            }
+        });
+
         return contentView;
     }
 
