@@ -37,9 +37,9 @@ public class OrderFragment extends BaseFragment {
         contentView.findViewById(R.id.rl_my_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                type = 1;
                 if(checkIsLogin()) return;
 
-                type = 1;
                 ((MainActivity)context).loadOrderList(type);
             }
         });
@@ -47,9 +47,9 @@ public class OrderFragment extends BaseFragment {
         contentView.findViewById(R.id.rl_my_print).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                type = 2;
                 if(checkIsLogin()) return;
 
-                type = 2;
                 ((MainActivity)context).loadOrderList(type);
             }
         });
@@ -57,9 +57,9 @@ public class OrderFragment extends BaseFragment {
         contentView.findViewById(R.id.rl_my_resume).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                type = 3;
                 if(checkIsLogin()) return;
 
-                type = 3;
                 ((MainActivity)context).loadOrderList(type);
             }
         });
