@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.lzy.okgo.OkGo;
 import com.zallavia.fastphoto.activity.LoginActivity;
+import com.zallavia.fastphoto.activity.PreviewActivity;
 import com.zallavia.fastphoto.activity.SearchActivity;
 import com.zallavia.fastphoto.app.AppConst;
 import com.zallavia.fastphoto.billing.PayClient;
@@ -64,6 +65,12 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks a view and lets the main looper run, as a user's next tap would find it. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
     /** Presses the positive button of the dialog shown last. */
     public static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(me.drakeet.materialdialog.R.id.btn_p).performClick();
@@ -101,6 +108,32 @@ public abstract class AppTest {
         Intent pick = next(search);
         shadowOf(search).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         return search;
+    }
+
+    /** Makes a photo of the first size for "一寸" and opens its preview. */
+    public static PreviewActivity preview() throws Exception {
+        SearchActivity search = makePhoto("一寸", true);
+        await(() -> shadowOf(search).peekNextStartedActivity() != null);
+        return start(PreviewActivity.class, next(search));
+    }
+
+    /** Creates an order for the signed-in user as the server's create call takes it; returns its id. */
+    public static long create(String query) throws Exception {
+        String json = call("https://www.photo-api.example/Api/Photo/create_order?token=" + AppConst.User.getToken() + "&" + query);
+        return Long.parseLong(json.replaceAll(".*\"id\":(\\d+).*", "$1"));
+    }
+
+    /** Opens a details screen as the order list does. */
+    public static <T extends Activity> T details(Class<T> type, long id, String from) {
+        return start(type, new Intent().putExtra("orderId", id).putExtra("from", from));
+    }
+
+    /** A details screen for an id the server does not hold shows the dialog that closes it. */
+    public static void assertLoadFails(Class<? extends Activity> type) throws InterruptedException {
+        Activity details = details(type, 999, "");
+        await(() -> ShadowDialog.getLatestDialog().findViewById(me.drakeet.materialdialog.R.id.btn_p) != null);
+        confirm();
+        assertTrue(details.isFinishing());
     }
 
     /** A call on the server stand-in that stands for what happens outside the app. */
