@@ -99,8 +99,9 @@ public abstract class AppTest {
     /** Picks the first size for the keyword in SearchActivity and gives it a picture: a drawn one, or not an image. */
     public static SearchActivity makePhoto(String keyword, boolean image) throws Exception {
         File picture = File.createTempFile("picture", ".png");
-        ImageIO.write(new BufferedImage(600, image ? 800 : 1, BufferedImage.TYPE_INT_RGB), "png", picture);
-        if (!image) {
+        if (image) {
+            ImageIO.write(new BufferedImage(600, 800, BufferedImage.TYPE_INT_RGB), "png", picture);
+        } else {
             java.nio.file.Files.write(picture.toPath(), "not a picture".getBytes());
         }
         SearchActivity search = start(SearchActivity.class, new Intent().putExtra("keyword", keyword));
