@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -33,7 +34,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's servers www.photo-api.example, www.orders.example and www.photoapp.example:
- * one in-memory server on 127.0.0.1, http on port 80 and https on 443, every call on both hosts.
+ * one in-memory server on 127.0.0.1, http on port 80 and https on 443, every call on each host;
+ * a token counts only over https.
  * Run alone, as root from the project's root: java stubs/server/PhotoServer.java
  * Two calls stand for what happens outside the app, made only by tests and runs:
  * /Api/Photo/pay_notify?id=N (the payment provider's notice) and
@@ -96,6 +98,9 @@ public class PhotoServer implements HttpHandler {
             } else {
                 parseQuery(new String(body, StandardCharsets.UTF_8), params);
             }
+            if (!(exchange instanceof HttpsExchange)) {
+                params.remove("token");
+            }
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/Uploads/") || path.startsWith("/download/")) {
                 byte[] file = path.startsWith("/Uploads/") ? files.get(path.substring(9)) : download(path);
@@ -127,7 +132,7 @@ public class PhotoServer implements HttpHandler {
             case "create_order":
                 return account == null ? answer(0, "请先登录", null) : createOrder(account, params);
             case "get_order_info":
-                return order == null || Boolean.TRUE.equals(order.get("_cancelled")) ? null : answer(1, "", order);
+                return order == null || Boolean.TRUE.equals(order.get("_cancelled")) ? answer(0, "订单不存在", null) : answer(1, "", order);
             case "cancel_order":
                 if (order == null || !order.get("_account").equals(account) || order.get("payStatus").equals(1)) {
                     return answer(0, "该订单无法取消", null);

@@ -108,14 +108,14 @@ public class MainActivityTest extends AppTest {
     public void orderListShowsTheUsersOrdersAndOpensTheirDetails() throws Exception {
         signIn("lister", "secret");
         String token = AppConst.User.getToken();
-        call("http://www.orders.example/Api/Photo/create_order?type=3&title=CV&content=cv&token=" + token);
+        call("https://www.orders.example/Api/Photo/create_order?type=3&title=CV&content=cv&token=" + token);
         MainActivity main = openOrders();
         main.loadOrderList(3);
         idle();
         WebView web = main.findViewById(R.id.wv_order_list);
         WebViewClient client = shadowOf(web).getWebViewClient();
         String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals("http://www.photoapp.example/index.php?a=order_list&type=3&token=" + token, url);
+        assertEquals("https://www.photoapp.example/index.php?a=order_list&type=3&token=" + token, url);
         String page = call(url);
         String link = page.substring(page.indexOf("http://"), page.indexOf("\">"));
         client.shouldOverrideUrlLoading(web, link);

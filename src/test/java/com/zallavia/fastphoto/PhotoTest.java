@@ -71,6 +71,8 @@ public class PhotoTest extends AppTest {
         OrderInfo order = awaitOrder(preview);
         assertEquals(1, order.getType());
         assertEquals(5.0, order.getAmount(), 0);
+        AppConst.IdPhotoResult.getFile_name_print().clear();
+        AppConst.IdPhotoResult.getFile_name_print_wm().clear();
         click(preview, R.id.ll_save);
         assertEquals(1, awaitOrder(preview).getType());
         click(preview, R.id.ll_print);

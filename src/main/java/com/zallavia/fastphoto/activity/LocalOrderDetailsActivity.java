@@ -60,6 +60,10 @@ public class LocalOrderDetailsActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onSuccess(ResponseData<OrderInfo> responseData, Call call, Response response) {
                         orderInfo = responseData.getData();
+                        if (orderInfo == null) {
+                            onError(call, response, new Exception(responseData.getMsg()));
+                            return;
+                        }
                         boolean paid = orderInfo.getPayStatus() == 1;
                         ((TextView) findViewById(R.id.tv_order_sn)).setText(orderInfo.getOrderSn());
                         ((TextView) findViewById(R.id.tv_order_status)).setText(paid ? "已支付" : "未支付");

@@ -131,15 +131,14 @@ public class PreviewActivity extends BaseActivity {
 
     private void createLocalOrder(){
         showWaitingDialog("正在创建订单...");
-        // Each file-name list read here must be non-empty, because get(0) is taken from all four
-        // without a check.
+        // The photo lists must be non-empty; the print lists, as in initView, may be empty.
         OkGo.get("https://www.photo-api.example/Api/Photo/create_order")
                 .tag(this)
                 .params("type",1)
                 .params("photo_name",AppConst.IdPhotoResult.getFile_name().get(0))
-                .params("print_name",AppConst.IdPhotoResult.getFile_name_print().get(0))
+                .params("print_name",AppConst.IdPhotoResult.getFile_name_print().size() > 0 ? AppConst.IdPhotoResult.getFile_name_print().get(0) : "")
                 .params("photo_name_wm",AppConst.IdPhotoResult.getFile_name_wm().get(0))
-                .params("print_name_wm",AppConst.IdPhotoResult.getFile_name_print_wm().get(0))
+                .params("print_name_wm",AppConst.IdPhotoResult.getFile_name_print_wm().size() > 0 ? AppConst.IdPhotoResult.getFile_name_print_wm().get(0) : "")
                 .params("spec",AppConst.SelectedSpecification.getId())
                 .params("token",AppConst.User.getToken())
                 .execute(new JsonCallback<ResponseData<OrderInfo>>(){

@@ -146,6 +146,10 @@ public class PrintOrderDetailsActivity extends BaseActivity {
                         @Override
                         public void onSuccess(ResponseData<OrderInfo> orderInfoResponseData, Call call, Response response) {
                             orderInfo = orderInfoResponseData.getData();
+                            if(orderInfo == null){
+                                onError(call, response, new Exception(orderInfoResponseData.getMsg()));
+                                return;
+                            }
                             tvOrderSn.setText(orderInfo.getOrderSn());
                             tvQuantity.setText(Integer.toString(orderInfo.getQuantity()));
                             tvReceiverUsername.setText(orderInfo.getReceiver());
@@ -188,6 +192,7 @@ public class PrintOrderDetailsActivity extends BaseActivity {
                         public void onError(Call call, Response response, Exception e) {
                             super.onError(call, response, e);
                             LogUtils.e(e.getMessage());
+                            hideWaitingDialog();
                             // Both status panels are disabled before the dialog, whose only button
                             // closes the screen; the empty second label and null listener leave no
                             // cancel choice.
@@ -216,6 +221,7 @@ public class PrintOrderDetailsActivity extends BaseActivity {
                     showMaterialDialog("确定要取消订单？","","确定","取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            hideMaterialDialog();
                             OkGo.post("https://www.photo-api.example/Api/Photo/cancel_order")
                                     .tag(this)
                                     .params("token",AppConst.User.getToken())

@@ -112,6 +112,10 @@ public class ResumeOrderDetailsActivity extends BaseActivity {
                     @SuppressLint("SetTextI18n")
                     public void onSuccess(ResponseData<OrderInfo> responseData, Call call, Response response) {
                         orderInfo = responseData.getData();
+                        if (orderInfo == null) {
+                            onError(call, response, new Exception(responseData.getMsg()));
+                            return;
+                        }
                         tvResume.setText(orderInfo.getTitle());
                         tvOrderSn.setText(orderInfo.getOrderSn());
                         tvOrderStatus.setText(orderInfo.getPayStatus()==0 ? "未支付" : "已支付");
@@ -129,6 +133,7 @@ public class ResumeOrderDetailsActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        hideWaitingDialog();
                         llNotPay.setEnabled(false);
                         llHasPay.setEnabled(false);
                         LogUtils.e(e.getMessage());
@@ -181,7 +186,8 @@ public class ResumeOrderDetailsActivity extends BaseActivity {
                 showMaterialDialog("确定要取消订单？", "", "确定", "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        OkGo.post("http://www.orders.example/Api/Photo/cancel_order")
+                        hideMaterialDialog();
+                        OkGo.post("https://www.orders.example/Api/Photo/cancel_order")
                                 .tag(this)
                                 .params("token", AppConst.User.getToken())
                                 .params("id",orderInfo.getId())

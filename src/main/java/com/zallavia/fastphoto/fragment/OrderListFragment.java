@@ -168,13 +168,13 @@ public class OrderListFragment extends BaseFragment {
             startActivityForResult(new Intent(context, LoginActivity.class), 100);
         }
 
-        wvOrderList.loadUrl("http://www.photoapp.example/index.php?a=order_list&type="+this.type+"&token="+ AppConst.User.getToken());
+        wvOrderList.loadUrl("https://www.photoapp.example/index.php?a=order_list&type="+this.type+"&token="+ AppConst.User.getToken());
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == 100 && resultCode == Activity.RESULT_OK){
-            wvOrderList.loadUrl("http://www.photoapp.example/index.php?a=order_list&type="+this.type+"&token="+ AppConst.User.getToken());
+            wvOrderList.loadUrl("https://www.photoapp.example/index.php?a=order_list&type="+this.type+"&token="+ AppConst.User.getToken());
         }
     }
 
