@@ -16,13 +16,13 @@ import com.zallavia.fastphoto.R;
 public class PrintOrderDetailsActivity_ViewBinding implements Unbinder {
   private PrintOrderDetailsActivity target;
 
-  private View view2131230857;
+  private View ivBackView;
 
-  private View view2131230881;
+  private View llCancelOrderView;
 
-  private View view2131230899;
+  private View llPayOrderView;
 
-  private View view2131230882;
+  private View llContinueView;
 
   @UiThread
   public PrintOrderDetailsActivity_ViewBinding(PrintOrderDetailsActivity target) {
@@ -37,11 +37,11 @@ public class PrintOrderDetailsActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view2131230857 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvOrderSn = Utils.findRequiredViewAsType(source, R.id.tv_order_sn, "field 'tvOrderSn'", TextView.class);
@@ -59,31 +59,31 @@ public class PrintOrderDetailsActivity_ViewBinding implements Unbinder {
     target.llInfo = Utils.findRequiredViewAsType(source, R.id.ll_info, "field 'llInfo'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_cancel_order, "field 'llCancelOrder' and method 'onViewClicked'");
     target.llCancelOrder = Utils.castView(view, R.id.ll_cancel_order, "field 'llCancelOrder'", LinearLayout.class);
-    view2131230881 = view;
+    llCancelOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_pay_order, "field 'llPayOrder' and method 'onViewClicked'");
     target.llPayOrder = Utils.castView(view, R.id.ll_pay_order, "field 'llPayOrder'", LinearLayout.class);
-    view2131230899 = view;
+    llPayOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.llNotPay = Utils.findRequiredViewAsType(source, R.id.ll_not_pay, "field 'llNotPay'", LinearLayout.class);
     target.llHasPay = Utils.findRequiredViewAsType(source, R.id.ll_has_pay, "field 'llHasPay'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_continue, "field 'llContinue' and method 'onViewClicked'");
     target.llContinue = Utils.castView(view, R.id.ll_continue, "field 'llContinue'", LinearLayout.class);
-    view2131230882 = view;
+    llContinueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
@@ -115,13 +115,13 @@ public class PrintOrderDetailsActivity_ViewBinding implements Unbinder {
     target.llHasPay = null;
     target.llContinue = null;
 
-    view2131230857.setOnClickListener(null);
-    view2131230857 = null;
-    view2131230881.setOnClickListener(null);
-    view2131230881 = null;
-    view2131230899.setOnClickListener(null);
-    view2131230899 = null;
-    view2131230882.setOnClickListener(null);
-    view2131230882 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    llCancelOrderView.setOnClickListener(null);
+    llCancelOrderView = null;
+    llPayOrderView.setOnClickListener(null);
+    llPayOrderView = null;
+    llContinueView.setOnClickListener(null);
+    llContinueView = null;
   }
 }

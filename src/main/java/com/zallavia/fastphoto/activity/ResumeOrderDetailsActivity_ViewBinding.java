@@ -16,13 +16,13 @@ import com.zallavia.fastphoto.R;
 public class ResumeOrderDetailsActivity_ViewBinding implements Unbinder {
   private ResumeOrderDetailsActivity target;
 
-  private View view2131230857;
+  private View ivBackView;
 
-  private View view2131230907;
+  private View llSendToPcView;
 
-  private View view2131230881;
+  private View llCancelOrderView;
 
-  private View view2131230899;
+  private View llPayOrderView;
 
   @UiThread
   public ResumeOrderDetailsActivity_ViewBinding(ResumeOrderDetailsActivity target) {
@@ -37,11 +37,11 @@ public class ResumeOrderDetailsActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    view2131230857 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.tvResume = Utils.findRequiredViewAsType(source, R.id.tv_resume, "field 'tvResume'", TextView.class);
@@ -50,30 +50,30 @@ public class ResumeOrderDetailsActivity_ViewBinding implements Unbinder {
     target.tvCreateTime = Utils.findRequiredViewAsType(source, R.id.tv_create_time, "field 'tvCreateTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_send_to_pc, "field 'llSendToPc' and method 'onViewClicked'");
     target.llSendToPc = Utils.castView(view, R.id.ll_send_to_pc, "field 'llSendToPc'", LinearLayout.class);
-    view2131230907 = view;
+    llSendToPcView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.llHasPay = Utils.findRequiredViewAsType(source, R.id.ll_has_pay, "field 'llHasPay'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_cancel_order, "field 'llCancelOrder' and method 'onViewClicked'");
     target.llCancelOrder = Utils.castView(view, R.id.ll_cancel_order, "field 'llCancelOrder'", LinearLayout.class);
-    view2131230881 = view;
+    llCancelOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_pay_order, "field 'llPayOrder' and method 'onViewClicked'");
     target.llPayOrder = Utils.castView(view, R.id.ll_pay_order, "field 'llPayOrder'", LinearLayout.class);
-    view2131230899 = view;
+    llPayOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.llNotPay = Utils.findRequiredViewAsType(source, R.id.ll_not_pay, "field 'llNotPay'", LinearLayout.class);
@@ -97,13 +97,13 @@ public class ResumeOrderDetailsActivity_ViewBinding implements Unbinder {
     target.llPayOrder = null;
     target.llNotPay = null;
 
-    view2131230857.setOnClickListener(null);
-    view2131230857 = null;
-    view2131230907.setOnClickListener(null);
-    view2131230907 = null;
-    view2131230881.setOnClickListener(null);
-    view2131230881 = null;
-    view2131230899.setOnClickListener(null);
-    view2131230899 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    llSendToPcView.setOnClickListener(null);
+    llSendToPcView = null;
+    llCancelOrderView.setOnClickListener(null);
+    llCancelOrderView = null;
+    llPayOrderView.setOnClickListener(null);
+    llPayOrderView = null;
   }
 }
