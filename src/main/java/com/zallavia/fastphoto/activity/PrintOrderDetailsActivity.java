@@ -117,15 +117,15 @@ public class PrintOrderDetailsActivity extends BaseActivity {
     }
 
         @Override
-        public boolean onKeyDown(int KeyCode, KeyEvent event) {
+        public boolean onKeyDown(int keyCode, KeyEvent event) {
             // from comes from the intent; the one-argument runActivity passes "" so it is non-null
             // on that path. Coming from payment, back opens MainActivity and consumes the key
             // instead of returning to the pay screen.
-            if (KeyCode == KeyEvent.KEYCODE_BACK && from.equals("pay")) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && from.equals("pay")) {
                 startActivity(new Intent(this, MainActivity.class));
                 return true;
             }
-            return super.onKeyDown(KeyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
 
         private void initView() {
