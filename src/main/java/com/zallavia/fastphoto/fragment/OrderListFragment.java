@@ -74,9 +74,9 @@ public class OrderListFragment extends BaseFragment {
             Boolean loadError = false;
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                int accountIndex = url.lastIndexOf("=");
+                int equalsIndex = url.lastIndexOf("=");
                 if(url.contains("a=order_details")){
-                    String idString = url.substring(accountIndex + 1);
+                    String idString = url.substring(equalsIndex + 1);
                     switch (type){
                         case 1:
                             LocalOrderDetailsActivity.runActivity(context, Long.parseLong(idString));
