@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 
@@ -55,14 +54,14 @@ public class PhotoHomeFragment extends BaseFragment implements View.OnClickListe
             }
         });
 
-        ((ImageView) home.findViewById(R.id.iv_take_pic)).setOnClickListener(new View.OnClickListener() {
+        home.findViewById(R.id.iv_take_pic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SearchActivity.runActivity(context, "");
             }
         });
 
-        ((ImageView) home.findViewById(R.id.iv_more_spec)).setOnClickListener(new View.OnClickListener() {
+        home.findViewById(R.id.iv_more_spec).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SearchActivity.runActivity(context, "");
@@ -73,10 +72,10 @@ public class PhotoHomeFragment extends BaseFragment implements View.OnClickListe
         int screenHeight = UiUtils.getHeightInPx(context);
         int screenWidth = UiUtils.getWidthInPx(context);
         int bannerHeight = screenWidth * 636 / 1200;
-        int px = (int)DensityUtils.px2dp(context, bannerHeight);
+        int bannerHeightDp = (int)DensityUtils.px2dp(context, bannerHeight);
         int screenHeightDP = (int)DensityUtils.px2dp(context, screenHeight);
         LinearLayout layout = (LinearLayout) home.findViewById(R.id.ll_list);
-        int listHeightDp = (screenHeightDP - px - 50 - 10)/50 * 50;
+        int listHeightDp = (screenHeightDP - bannerHeightDp - 50 - 10)/50 * 50;
         ViewGroup.LayoutParams params = layout.getLayoutParams();
         params.height = DensityUtils.dp2px(context, listHeightDp - 50);
         layout.setLayoutParams(params);
